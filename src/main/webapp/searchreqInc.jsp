@@ -33,7 +33,7 @@
 %>
     <TR>
         <td class="content" width="6">&nbsp;</td>
-        <td class="content" width="14"><a href="#" onclick="javascript: artistName='<%= Utils.htmlSanitize(Utils.stripSpaces(m.getArtist())) %>'; id3FileId=<%= m.getFileID() %>; return !showPopup('songRequestPopup', event);" class="actionTextsmall"><img src="<%= lookURL %>img/icons/mini-nub.gif" border="0" alt="Click for song info"></a></td>
+        <td class="content" width="14"><a href="#" onclick="javascript: artistName='<%= Utils.htmlSanitize(Utils.jsEscape(Utils.stripSpaces(m.getArtist()))) %>'; id3FileId=<%= m.getFileID() %>; return !showPopup('songRequestPopup', event);" class="actionTextsmall"><img src="<%= lookURL %>img/icons/mini-nub.gif" border="0" alt="Click for song info"></a></td>
         <td class="content" width="6">&nbsp;</td>
         <td class="content" width="500">
             <A title="<%= Utils.htmlSanitize(m.getName()) %>" HREF="<%= servletURL %>servlet/Streamsicle?action=add&song=<%= m.getFileID() %>" class="actionTextsmall"><%= Utils.htmlSanitize(m.getName()) %></A>

@@ -12,7 +12,7 @@
 
     // The variables that the song popups read.
     String songVariables(MP3File song) {
-        return "artistName='" + Utils.htmlSanitize(Utils.stripSpaces(song.getArtist())) + "'; id3FileId="
+        return "artistName='" + Utils.htmlSanitize(Utils.jsEscape(Utils.stripSpaces(song.getArtist()))) + "'; id3FileId="
             + song.getFileID() + "; dirId=" + song.getParent().getFileID() + ";";
     }
 
@@ -71,7 +71,7 @@
     if (exstreamers.length > 0)
         out.print(heading("exStreamers"));
     for (int i = 0; i < exstreamers.length; i++)
-        out.print(row(lookURL, "addr='" + Utils.htmlSanitize(exstreamers[i]) + "';", "exstreamerPopup",
+        out.print(row(lookURL, "addr='" + Utils.htmlSanitize(Utils.jsEscape(exstreamers[i])) + "';", "exstreamerPopup",
             Utils.htmlSanitize(exstreamers[i])));
 %>
     <tr>

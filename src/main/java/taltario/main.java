@@ -218,8 +218,11 @@ public class main extends HttpJspBase {
     } finally {
       // Runs on success and on failure, sending remaining output and returning the page context to
       // the factory that issued it.
-      out.flush();
-      _jspxFactory.releasePageContext(pageContext);
+      try {
+        out.flush();
+      } finally {
+        _jspxFactory.releasePageContext(pageContext);
+      }
     }
   }
 }

@@ -104,8 +104,8 @@ public class playHistoryInc extends HttpJspBase {
       out.print(lookURL);
       out.write("img/spacer.gif\" width=\"1\" height=\"1\" border=\"0\" alt=\"\"></td>\r\n        <td class=\"content\" width=\"10\">&nbsp;</td>\r\n        <td class=\"content\" width=\"16\"><a href=\"#\" onclick=\"javascript: artistName='");
       // The artist is placed inside a single-quoted JavaScript string within an onclick attribute,
-      // so spaces are stripped and the text sanitized before printing.
-      out.print(Utils.htmlSanitize(Utils.stripSpaces(mp3File.getArtist())));
+      // so spaces are stripped and the text escaped for the script, then for HTML, before printing.
+      out.print(Utils.htmlSanitize(Utils.jsEscape(Utils.stripSpaces(mp3File.getArtist()))));
       out.write("'; id3FileId=");
       out.print(mp3File.getFileID());
       out.write("; dirId=");
@@ -121,7 +121,7 @@ public class playHistoryInc extends HttpJspBase {
       out.write("/servlet/Streamsicle?action=add&song=");
       out.print(mp3File.getFileID());
       out.write("\" class=\"actionTextsmall\">");
-      out.print(Utils.htmlSanitize(mp3File.getName()));
+      out.print(Utils.htmlSanitize(name));
       out.write("</A>");
 
                             // Song times appear whenever this application attribute exists,
@@ -148,8 +148,11 @@ public class playHistoryInc extends HttpJspBase {
     } finally {
       // Runs on success and on failure, so buffered output is sent and the page context is always
       // handed back to the factory.
-      out.flush();
-      _jspxFactory.releasePageContext(pageContext);
+      try {
+        out.flush();
+      } finally {
+        _jspxFactory.releasePageContext(pageContext);
+      }
     }
   }
 }

@@ -195,7 +195,7 @@ if (songListAlt.size() > 0) {
       out.write("\r\n\r\n    <TR>\r\n\t\t<td class=\"content\" width=\"6\"><img src=\"");
       out.print(lookURL);
       out.write("img/spacer.gif\" width=\"1\" height=\"1\" border=\"0\" alt=\"\"></td>\r\n\t\t<td class=\"content\" width=\"10\">&nbsp;</td>\r\n        <td class=\"content\" width=\"14\"><a href=\"#\" onclick=\"javascript: artistName='");
-      out.print(Utils.htmlSanitize(Utils.stripSpaces(m.getArtist())));
+      out.print(Utils.htmlSanitize(Utils.jsEscape(Utils.stripSpaces(m.getArtist()))));
       out.write("'; id3FileId=");
       // The popup id comes from the parallel songIDList, while the add link below uses the
       // MP3File's own fileID.
@@ -243,8 +243,11 @@ if (songListAlt.size() > 0) {
         out.clearBuffer();
       pageContext.handlePageException(ex);
     } finally {
-      out.flush();
-      _jspxFactory.releasePageContext(pageContext);
+      try {
+        out.flush();
+      } finally {
+        _jspxFactory.releasePageContext(pageContext);
+      }
     }
   }
 }

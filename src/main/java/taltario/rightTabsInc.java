@@ -110,8 +110,11 @@ public class rightTabsInc extends HttpJspBase {
         out.clearBuffer();
       pageContext.handlePageException(ex);
     } finally {
-      out.flush();
-      _jspxFactory.releasePageContext(pageContext);
+      try {
+        out.flush();
+      } finally {
+        _jspxFactory.releasePageContext(pageContext);
+      }
     }
   }
 }

@@ -6,9 +6,8 @@ package com.streamsicle.util;
 public class Utils {
 
     /**
-     * Escapes text for HTML. The pages also print it inside a single-quoted JavaScript string in
-     * an onclick attribute, where an entity is decoded before the script runs, so an apostrophe
-     * becomes a typographic one (&#8217;), which reads the same and cannot end the string.
+     * Escapes text for HTML. Inside an onclick attribute the entities are decoded before the script
+     * runs, so text for a JavaScript string there goes through jsEscape first.
      */
     public static String htmlSanitize(String text) {
         StringBuffer sb = new StringBuffer();
@@ -19,11 +18,19 @@ public class Utils {
                 case '<': sb.append("&lt;"); break;
                 case '>': sb.append("&gt;"); break;
                 case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#8217;"); break;
+                case '\'': sb.append("&#39;"); break;
                 default: sb.append(c);
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Escapes a backslash and an apostrophe, so the text stays whole inside a single-quoted
+     * JavaScript string.
+     */
+    public static String jsEscape(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     /**
