@@ -61,21 +61,21 @@ public class rightTabsInc extends HttpJspBase {
 
 	// Session attribute rightTab names the selected tab. When it is absent, the Request tab is
 	// selected.
-	String stream = (String) session.getAttribute("rightTab");
-	if (stream == null) stream = "requestTree";
+	String rightTab = (String) session.getAttribute("rightTab");
+	if (rightTab == null) rightTab = "requestTree";
         String requestNameModifier = "";
 	String historyNameModifier = "";
 	String searchNameModifier = "";
 
 	// the selected tab keeps the plain class names, the others get "UnSelected"
-	if (!stream.equals("requestTree"))
+	if (!rightTab.equals("requestTree"))
 	    requestNameModifier = "UnSelected";
 
 	// A rightTab value matching none of the three leaves every tab unselected.
-	if (!stream.equals("playHistory"))
+	if (!rightTab.equals("playHistory"))
 	    historyNameModifier = "UnSelected";
 
-	if (!stream.equals("searchreq"))
+	if (!rightTab.equals("searchreq"))
 	    searchNameModifier = "UnSelected";
 			
       	// This has no trailing slash, so the links below start with "/servlet".
