@@ -64,11 +64,11 @@ public class requestTreeInc extends HttpJspBase {
       out.write("\r\n");
 
 		  
-	Integer rootID = (Integer) request.getAttribute("upDirID");
-	MP3File mp3File = (MP3File) request.getAttribute("currDirID");
+	Integer upDirID = (Integer) request.getAttribute("upDirID");
+	MP3File currDir = (MP3File) request.getAttribute("currDirID");
 	
-	String[] fileList =  (String[]) request.getAttribute("dirList");
-	int[] fileIDList = (int[]) request.getAttribute("dirIDList");
+	String[] dirList =  (String[]) request.getAttribute("dirList");
+	int[] dirIDList = (int[]) request.getAttribute("dirIDList");
         String[] songList = (String[]) request.getAttribute("fileList");
 	// songIDList is read by the same index as MP3fileList below, so it must have at least as many
 	// entries, in the same order.
@@ -76,8 +76,8 @@ public class requestTreeInc extends HttpJspBase {
         
 	// MP3fileList and MP3dirList hold MP3File objects. Both must be present, since size() is
 	// called on them without a null check.
-	Vector songListAlt = (Vector) request.getAttribute("MP3fileList");
-        Vector fileListAlt = (Vector) request.getAttribute("MP3dirList");
+	Vector mp3SongList = (Vector) request.getAttribute("MP3fileList");
+        Vector mp3DirList = (Vector) request.getAttribute("MP3dirList");
         
 	// Session attribute dirID must exist. Its text becomes the fileID of the Request All link.
 	String rDirID = session.getAttribute("dirID").toString();
@@ -103,7 +103,7 @@ public class requestTreeInc extends HttpJspBase {
 
         // browsing location
         
-        MP3File current = mp3File;
+        MP3File current = currDir;
         String fileName;
         // Pushing while climbing and popping afterwards prints the breadcrumb root first. For an
         // album two levels down it prints /Top/Rock/Album.
@@ -138,16 +138,16 @@ public class requestTreeInc extends HttpJspBase {
 
 	String dirName = "";
 	
-	for (int t=0; t < fileListAlt.size(); t++) {
-	    dirName = ((MP3File) fileListAlt.elementAt(t)).getName();
+	for (int t=0; t < mp3DirList.size(); t++) {
+	    dirName = ((MP3File) mp3DirList.elementAt(t)).getName();
 		
-	    int fileID = ((MP3File) fileListAlt.elementAt(t)).getFileID();
+	    int fileID = ((MP3File) mp3DirList.elementAt(t)).getFileID();
 	    if (dirName.length() > columnChars)
 		dirName = "..." + dirName.substring(dirName.length() - columnChars);
       out.write("\r\n            ");
  // Only directories flagged as random roots get a row. Other entries in MP3dirList produce no
  // output.
- if (((MP3File) fileListAlt.elementAt(t)).getIsARandomRoot()) { 
+ if (((MP3File) mp3DirList.elementAt(t)).getIsARandomRoot()) { 
       out.write("\r\n            <tr>\r\n            <td class=\"content\" width=\"6\"><img src=\"");
       out.print(lookURL);
       out.write("img/spacer.gif\" width=\"1\" height=\"1\" border=\"0\" alt=\"\"></td>\r\n            <td class=\"content\" width=\"10\">&nbsp;</td>\r\n            <td class=\"content\"><A HREF=\"#\" onclick=\"javascript: dirId=");
@@ -173,7 +173,7 @@ public class requestTreeInc extends HttpJspBase {
 	}
       out.write("\r\n\r\n");
 // The Choose a Song header and the Request All link appear only when the directory has songs.
-if (songListAlt.size() > 0) { 
+if (mp3SongList.size() > 0) { 
       out.write("\r\n\r\n\t<TR valign=\"top\">\r\n\t\t<td class=\"content\" width=\"6\"><img src=\"");
       out.print(lookURL);
       out.write("img/spacer.gif\" width=\"1\" height=\"1\" border=\"0\" alt=\"\"></td>\r\n\t\t<td class=\"content\" colspan=\"5\">\r\n\t\t\t<br>\r\n\t\t\t<strong>Choose a Song</strong> <A HREF=\"");
@@ -183,14 +183,14 @@ if (songListAlt.size() > 0) {
       out.write("\" class=\"actionTextsmall\">[Request All]</A><br><br></td>\r\n\t    </TR>\r\n");
  
 	String songName = "";
-        for (int t=0; t < songListAlt.size(); t++) {
-	    songName = ((MP3File) songListAlt.elementAt(t)).getName();
-	    int fileID = ((MP3File) songListAlt.elementAt(t)).getFileID();
+        for (int t=0; t < mp3SongList.size(); t++) {
+	    songName = ((MP3File) mp3SongList.elementAt(t)).getName();
+	    int fileID = ((MP3File) mp3SongList.elementAt(t)).getFileID();
 	    if (songName.length() > columnChars)
 		songName = "..." +
 		    songName.substring(songName.length() - columnChars);
 
-            MP3File m = (MP3File) songListAlt.elementAt(t);
+            MP3File m = (MP3File) mp3SongList.elementAt(t);
             
       out.write("\r\n\r\n    <TR>\r\n\t\t<td class=\"content\" width=\"6\"><img src=\"");
       out.print(lookURL);
