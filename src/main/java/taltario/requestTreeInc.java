@@ -84,7 +84,6 @@ public class requestTreeInc extends HttpJspBase {
 	// With Integer.MAX_VALUE no name can be longer than the limit, so the truncation branches
 	// never run and full names are shown.
 	int columnChars = Integer.MAX_VALUE;
-	int dirDepth = Integer.MAX_VALUE;
 	// This servletURL ends with a slash, so "servlet/..." is appended without a leading one.
 	String servletURL = request.getContextPath()+"/";
         String lookURL = request.getContextPath()+"/"+"look_default/";
