@@ -31,7 +31,7 @@ public class main extends HttpJspBase {
   public main( ) {
   }
 
-  public final void _jspx_init() throws org.apache.jasper.JasperException {
+  public final void _jspx_init() throws JasperException {
   }
 
   /**
@@ -39,10 +39,10 @@ public class main extends HttpJspBase {
    * assets come from basePath.
    */
   public void _jspService(HttpServletRequest request, HttpServletResponse response)
-        throws java.io.IOException, ServletException {
+        throws IOException, ServletException {
 
     JspFactory _jspxFactory = null;
-    javax.servlet.jsp.PageContext pageContext = null;
+    PageContext pageContext = null;
     HttpSession session = null;
     ServletContext application = null;
     ServletConfig config = null;
