@@ -170,12 +170,12 @@ public class main extends HttpJspBase {
       out.write("img/spacer.gif\" alt=\"\" width=\"4\" height=\"1\" border=\"0\"></td>\r\n\t\t\t\t<!----------------------------------------LEFT SIDE----------------------------------------------->\r\n\t\t\t\t<td width=\"372\">\r\n                                    ");
       // PageContext.include flushes out before including, so everything written so far is sent and
       // the response is committed from here on.
-      pageContext.include("streamStatusInc.jsp" + "");
+      pageContext.include("streamStatusInc.jsp");
       out.write("\r\n\t\t\t\t</td>\r\n                <td><img src=\"");
       out.print(basePath);
       out.write("img/spacer.gif\" alt=\"\" width=\"4\" height=\"1\" border=\"0\"></td>\r\n\t\t\t\t<!------------------------------RIGHT SIDE----------------------------------------------->\r\n\t\t\t\t<td width=\"372\">\r\n                                    ");
       // The tab bar is included before the panel it selects, so it appears above the panel.
-      pageContext.include("rightTabsInc.jsp" + "");
+      pageContext.include("rightTabsInc.jsp");
       out.write("\r\n                                    ");
 
                                             // The session attribute "rightTab" picks the
@@ -194,12 +194,12 @@ public class main extends HttpJspBase {
       out.write("\r\n                                         ");
       out.write("\r\n                                         ");
       // The panel name is resolved relative to this page, like the other includes.
-      pageContext.include(includePage + "");
+      pageContext.include(includePage);
       out.write("\r\n\r\n\t\t\t\t</td>\r\n                <td><img src=\"");
       out.print(basePath);
       out.write("img/spacer.gif\" alt=\"\" width=\"6\" height=\"1\" border=\"0\"></td>\r\n\t\t\t</tr>\r\n\t\t\t</tbody></table>\r\n    ");
       // The footer is included inside the main framework cell, before that cell's closing tag.
-      pageContext.include("streamsicleFooterDefault.jsp" + "");
+      pageContext.include("streamsicleFooterDefault.jsp");
       out.write("</td>\r\n<!--------------------------------------END MAIN CONTENT------------------------------------------------>\r\n </tr>\r\n\t<tr>\r\n\t\t<td class=\"white\"><img src=\"");
       out.print(basePath);
       out.write("img/spacer.gif\" alt=\"\" width=\"1\" height=\"2\" border=\"0\"></td>\r\n\t</tr>\r\n\t</tbody></table>\r\n\r\n\t</td>\r\n\t<td width=\"2\" class=\"white\"><img src=\"");
