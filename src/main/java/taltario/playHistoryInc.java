@@ -79,7 +79,7 @@ public class playHistoryInc extends HttpJspBase {
 	String servletURL = request.getContextPath();
         // lookURL ends in a slash, so asset paths are appended without one. servletURL does not,
         // so paths appended to it start with "/".
-        String lookURL = request.getContextPath()+"/"+"look_default/";
+        String lookURL = request.getContextPath()+"/look_default/";
       
       out.write("\r\n\r\n  <TABLE cellpadding=\"0\" cellspacing=\"0\" border=\"0\" width=\"100%\">\r\n    <tr>\r\n        <td colspan=\"3\" class=\"white\"><img src=\"");
       out.print(lookURL);

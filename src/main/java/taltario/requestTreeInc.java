@@ -86,7 +86,7 @@ public class requestTreeInc extends HttpJspBase {
 	int columnChars = Integer.MAX_VALUE;
 	// This servletURL ends with a slash, so "servlet/..." is appended without a leading one.
 	String servletURL = request.getContextPath()+"/";
-        String lookURL = request.getContextPath()+"/"+"look_default/";
+        String lookURL = request.getContextPath()+"/look_default/";
 
 	
       
